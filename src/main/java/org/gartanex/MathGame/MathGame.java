@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -212,8 +213,11 @@ public class MathGame extends Activity {
       }
       
     };
-    // Puts back the surface from a round that was running before the layout was rebuilt.
+    // Puts back the surface from a round that was running before the layout was rebuilt, taken
+    // out of the old layout first.
     if(AppManager.getSurface() != null) {
+      if(AppManager.getSurface().getParent() != null)
+        ((ViewGroup)AppManager.getSurface().getParent()).removeView(AppManager.getSurface());
       this.MAIN.addView(AppManager.getSurface());
     }
   }

@@ -81,6 +81,8 @@ public class MathSurface extends SurfaceView implements SurfaceHolder.Callback, 
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
+		this.LOOP = true;
+		Refresh();
 		this.THREAD = new Thread(this);
 		this.THREAD.start();
 	}

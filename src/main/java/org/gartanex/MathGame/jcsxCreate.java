@@ -74,6 +74,7 @@ public class jcsxCreate extends Thread {
 		AppManager.setAwards(awards);
 		AppManager.setData(jcsxList);
 		SURFACE = new MathSurface(context);
+		AppManager.setSurface(SURFACE);
 		main.addView(SURFACE);
 		SURFACE.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View arg0, MotionEvent arg1) {

@@ -150,11 +150,11 @@ public class CreateMathsDialog extends AlertDialog {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Integer.valueOf throws NumberFormatException on an empty or non-numeric field.
-				// Nothing here catches it, so all three fields must hold integers.
-				min = Integer.valueOf(MIN.getText().toString());
-				max = Integer.valueOf(MAX.getText().toString());
-				count = Integer.valueOf(COUNT.getText().toString());
+				// An empty field reads as 0, for which the listener has its own messages. The fields
+				// take digits only.
+				min = MIN.getText().length() == 0 ? 0 : Integer.valueOf(MIN.getText().toString());
+				max = MAX.getText().length() == 0 ? 0 : Integer.valueOf(MAX.getText().toString());
+				count = COUNT.getText().length() == 0 ? 0 : Integer.valueOf(COUNT.getText().toString());
 				mListener.toCreate(min, max, count, type, awards);
 			}
 		});

@@ -135,7 +135,12 @@ public class jcsxCreate extends Thread {
 				} else {
 					sig++;
 					if (sig >= max) {
-						this.dialog.setMessage("随机样本数据不足,中止生成数据.");
+						// The dialog belongs to the handler's thread, so its message is set there.
+						mHandler.post(new Runnable() {
+							public void run() {
+								dialog.setMessage("随机样本数据不足,中止生成数据.");
+							}
+						});
 						break;
 					}
 				}
@@ -152,7 +157,11 @@ public class jcsxCreate extends Thread {
 				Logger.getLogger(jcsxCreate.class.getName()).log(
 						Level.SEVERE, null, ex);
 			}
-			this.dialog.setMessage(err.getMessage());
+			mHandler.post(new Runnable() {
+				public void run() {
+					dialog.setMessage(err.getMessage());
+				}
+			});
 		} finally {
 			try {
 				// The 3 s pause runs on every path, so the progress dialog stays up at least that

@@ -137,7 +137,7 @@ public class AppManager {
 
   /**
    * Lays items out in a row of 80 by 80 cells starting 10 pixels down, wrapping to a new row once
-   * the next cell would reach the screen width. Pictures cycle through Awards; with 5 awards, the
+   * the next cell would pass the screen width. Pictures cycle through Awards; with 5 awards, the
    * sixth item gets Awards[0] again. Wrapped rows start at x = 1, not 0. The screen width must be
    * set first; when it is 0, every item after the first wraps.
    */
@@ -159,7 +159,7 @@ public class AppManager {
       } else {
         award++;
       }
-      if (LEFT + w >= AppManager.getScreenWidth()) {
+      if (LEFT + w + w > AppManager.getScreenWidth()) {
         LEFT = 1;
         TOP = TOP + h;
       } else {

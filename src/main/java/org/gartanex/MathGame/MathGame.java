@@ -224,8 +224,8 @@ public class MathGame extends Activity {
 
   /**
    * Posts the elapsed time as h:m:s once a second. For example, 3725 seconds shows as 1:2:5, with
-   * no zero padding. It posts OVERED and stops once it is interrupted or every item has been
-   * checked.
+   * no zero padding. It stops once it is interrupted, and posts OVERED and stops once every item
+   * has been checked.
    */
   class TimeKeeper extends Thread{
     @Override
@@ -250,7 +250,9 @@ public class MathGame extends Activity {
           // An interrupt during sleep throws and is swallowed by the catch below, so OVERED is not
           // sent in that case.
           Thread.sleep(1000);
-          if(interrupted() || AppManager.isOver()) {
+          if(interrupted())
+            break;
+          if(AppManager.isOver()) {
             m = new Message();
             m.what = OVERED;
             mHandler.sendMessage(m);

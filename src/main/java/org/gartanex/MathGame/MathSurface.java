@@ -25,11 +25,11 @@ public class MathSurface extends SurfaceView implements SurfaceHolder.Callback, 
 	public static int TYPE_LINE = 0;
 	private float x = -1;
 	private float y = -1;
-	private boolean LOOP = false;
+	private volatile boolean LOOP = false;
 	private Canvas CANVAS = null;
 	private Bitmap BACKGROUND;
 	private Thread THREAD = null;
-	private boolean FRESH = false;
+	private volatile boolean FRESH = false;
 	private boolean UPDATE = false;
 	private SurfaceHolder DoodleHolder = null;
 	private Context CONTEXT;
@@ -101,8 +101,14 @@ public class MathSurface extends SurfaceView implements SurfaceHolder.Callback, 
 	public void Restart() {
 		if (this.THREAD.isAlive()) {
 			Close();
+			try {
+				this.THREAD.join();
+			} catch (InterruptedException ex) {
+				Log.i("DoodleSurface", "Restart:" + ex.getStackTrace());
+			}
 		}
 
+		this.LOOP = true;
 		this.THREAD = new Thread(this);
 		this.THREAD.start();
 	}
@@ -194,6 +200,9 @@ public class MathSurface extends SurfaceView implements SurfaceHolder.Callback, 
 	public void toDraw() {
 		if (FRESH) {
 			this.CANVAS = this.DoodleHolder.lockCanvas();
+			if (this.CANVAS == null) {
+				return;
+			}
 			this.CANVAS.drawColor(Color.GRAY);
 			for (int i = 0; i < AppManager.getData().size(); i++) {
 				jcsx item = (jcsx) AppManager.getData().get(i);

@@ -70,6 +70,9 @@ public class jcsxCreate extends Thread {
 	}
 
 	public void setSurface() {
+		if (jcsxList.isEmpty()) {
+			return;
+		}
 		// Awards and data are set first because Order() and drawing read AppManager's list.
 		AppManager.setAwards(awards);
 		AppManager.setData(jcsxList);
@@ -117,13 +120,14 @@ public class jcsxCreate extends Thread {
 				if ((type == TYPE_DIVISION) || (type == TYPE_MULTIPLICATION)) {
 					int run = 0;
 					// The divisor is limited to sqrt(result), with at most result+1 retries to
-					// find an exact divisor. For example, 12 gives 2 or 3, so first is 6 or 4.
+					// find an exact divisor other than 0. For example, 12 gives 2 or 3, so first
+					// is 6 or 4.
 					second = getRandom(min, (int) Math.sqrt(result));
-					while (((result % second) != 0) && (run <= result)) {
+					while (((second == 0) || ((result % second) != 0)) && (run <= result)) {
 						second = getRandom(min, (int) Math.sqrt(result));
 						run++;
 					}
-					first = result / second;
+					first = (second == 0) ? 0 : result / second;
 
 				}
 

@@ -186,6 +186,10 @@ public class MathGameTest {
       assertSums(type, 3, 40);
       ((LinearLayout) game.findViewById(R.id.surface)).removeAllViews();
     }
+    create(MULTIPLICATION, "0", "40", "5");
+    board();
+    assertEquals(5, AppManager.getData().size());
+    assertSums(MULTIPLICATION, 0, 40);
   }
 
   @Test
@@ -199,6 +203,16 @@ public class MathGameTest {
       assertEquals("随机样本数据不足,中止生成数据.", shadowOf(progress).getMessage());
       ((LinearLayout) game.findViewById(R.id.surface)).removeAllViews();
     }
+    // No product of 1 and 2 has two factors below it, so no sum is made and no board is laid out.
+    create(MULTIPLICATION, "1", "2", "1");
+    ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+    for (int i = 0; i < 100 && progress.isShowing(); i++) {
+      Thread.sleep(50);
+      ShadowLooper.idleMainLooper();
+    }
+    tick();
+    assertEquals("随机样本数据不足,中止生成数据.", shadowOf(progress).getMessage());
+    assertEquals(0, ((LinearLayout) game.findViewById(R.id.surface)).getChildCount());
   }
 
   @Test
@@ -282,6 +296,14 @@ public class MathGameTest {
     }
     surface.Close();
     assertEquals(Color.rgb(26, 58, 107), bitmap.getPixel(unsolved.getLeft() + 5, unsolved.getTop() + 5));
+    bitmap.eraseColor(0);
+    surface.Refresh();
+    surface.Restart();
+    for (int i = 0; i < 100 && bitmap.getPixel(unsolved.getLeft() + 5, unsolved.getTop() + 5) == 0; i++) {
+      Thread.sleep(50);
+    }
+    surface.Close();
+    assertEquals(Color.rgb(26, 58, 107), bitmap.getPixel(unsolved.getLeft() + 5, unsolved.getTop() + 5));
   }
 
   @Test
@@ -306,5 +328,9 @@ public class MathGameTest {
     for (jcsx tile : tiles) {
       assertFalse(tile.isSelected());
     }
+    AppManager.setScreenWidth(360);
+    AppManager.setData(tiles);
+    assertEquals(240, tiles.get(3).getLeft());
+    assertEquals(1, tiles.get(4).getLeft());
   }
 }

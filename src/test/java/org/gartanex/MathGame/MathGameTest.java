@@ -291,19 +291,20 @@ public class MathGameTest {
     surface.surfaceDestroyed(holder);
     surface.surfaceCreated(holder);
     jcsx unsolved = AppManager.getData().get(1);
-    for (int i = 0; i < 100 && bitmap.getPixel(unsolved.getLeft() + 5, unsolved.getTop() + 5) == 0; i++) {
+    int blue = Color.rgb(26, 58, 107);
+    for (int i = 0; i < 100 && bitmap.getPixel(unsolved.getLeft() + 5, unsolved.getTop() + 5) != blue; i++) {
       Thread.sleep(50);
     }
     surface.Close();
-    assertEquals(Color.rgb(26, 58, 107), bitmap.getPixel(unsolved.getLeft() + 5, unsolved.getTop() + 5));
+    assertEquals(blue, bitmap.getPixel(unsolved.getLeft() + 5, unsolved.getTop() + 5));
+    surface.Restart();
     bitmap.eraseColor(0);
     surface.Refresh();
-    surface.Restart();
-    for (int i = 0; i < 100 && bitmap.getPixel(unsolved.getLeft() + 5, unsolved.getTop() + 5) == 0; i++) {
+    for (int i = 0; i < 100 && bitmap.getPixel(unsolved.getLeft() + 5, unsolved.getTop() + 5) != blue; i++) {
       Thread.sleep(50);
     }
     surface.Close();
-    assertEquals(Color.rgb(26, 58, 107), bitmap.getPixel(unsolved.getLeft() + 5, unsolved.getTop() + 5));
+    assertEquals(blue, bitmap.getPixel(unsolved.getLeft() + 5, unsolved.getTop() + 5));
   }
 
   @Test

@@ -212,7 +212,7 @@ public class MathSurface extends SurfaceView implements SurfaceHolder.Callback, 
 				// The number is drawn only until the item is checked, after which the checked
 				// picture stands alone.
 				if (!(item.isChecked())) {
-					String text = item.getC() + "";
+					String text = item.getResult() + "";
 					int textWidth = getTextWidths(text, this.paint);
 					int textHeight = getTextHeights(this.paint);
 					// The text is centred horizontally. Its baseline sits textHeight above the

@@ -59,51 +59,51 @@ public class jcsx {
 		isSelected = false;
 	}
 
-	public void setA(int value) {
+	public void setFirst(int value) {
 		first = value;
 	}
 
-	public int getA() {
+	public int getFirst() {
 		return first;
 	}
 
-	public void setB(int value) {
+	public void setSecond(int value) {
 		second = value;
 	}
 
-	public int getB() {
+	public int getSecond() {
 		return second;
 	}
 
-	public void setC(int value) {
+	public void setResult(int value) {
 		result = value;
 	}
 
-	public int getC() {
+	public int getResult() {
 		return result;
 	}
 
-	public void setD(int value) {
+	public void setAnswer(int value) {
 		answer = value;
 	}
 
-	public int getD() {
+	public int getAnswer() {
 		return answer;
 	}
 
-	public void setF(String value) {
+	public void setOperator(String value) {
 		operator = value;
 	}
 
-	public String getF() {
+	public String getOperator() {
 		return operator;
 	}
 
-	public void setE(String value) {
+	public void setSign(String value) {
 		sign = value;
 	}
 
-	public String getE() {
+	public String getSign() {
 		return sign;
 	}
 
@@ -138,40 +138,40 @@ public class jcsx {
 	}
 
 	
-	public void setLeft(int who) {
-		mLeft = who;
+	public void setLeft(int value) {
+		mLeft = value;
 	}
 
 	public int getLeft() {
 		return mLeft;
 	}
 
-	public void setTop(int who) {
-		mTop = who;
+	public void setTop(int value) {
+		mTop = value;
 	}
 
 	public int getTop() {
 		return mTop;
 	}
 
-	public void setWidth(int who) {
-		mWidth = who;
+	public void setWidth(int value) {
+		mWidth = value;
 	}
 
 	public int getWidth() {
 		return mWidth;
 	}
 
-	public void setHeight(int who) {
-		mHeight = who;
+	public void setHeight(int value) {
+		mHeight = value;
 	}
 
 	public int getHeight() {
 		return mHeight;
 	}
 
-	public void setPicture(int who) {
-		CHECKED = BitmapFactory.decodeResource(context.getResources(), who);
+	public void setPicture(int value) {
+		CHECKED = BitmapFactory.decodeResource(context.getResources(), value);
 	}
 
 	/**

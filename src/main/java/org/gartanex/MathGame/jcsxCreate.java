@@ -211,39 +211,39 @@ public class jcsxCreate extends Thread {
 			String sign) {
 		jcsx item = new jcsx(context);
 		if (type == TYPE_ADDITION) {
-			item.setA(first);
-			item.setF("+");
-			item.setB(second);
-			item.setE(sign);
-			item.setD(-1);
-			item.setC(result);
+			item.setFirst(first);
+			item.setOperator("+");
+			item.setSecond(second);
+			item.setSign(sign);
+			item.setAnswer(-1);
+			item.setResult(result);
 		}
-		// Subtraction is stored as result - first, so the expected answer C is second. For
+		// Subtraction is stored as result - first, so the expected result is second. For
 		// example, 10 - 6 expects 4.
 		if (type == TYPE_SUBTRACTION) {
-			item.setA(result);
-			item.setF("-");
-			item.setB(first);
-			item.setE(sign);
-			item.setD(-1);
-			item.setC(second);
+			item.setFirst(result);
+			item.setOperator("-");
+			item.setSecond(first);
+			item.setSign(sign);
+			item.setAnswer(-1);
+			item.setResult(second);
 		}
 		if (type == TYPE_MULTIPLICATION) {
-			item.setA(first);
-			item.setF("×");
-			item.setB(second);
-			item.setE(sign);
-			item.setD(-1);
-			item.setC(result);
+			item.setFirst(first);
+			item.setOperator("×");
+			item.setSecond(second);
+			item.setSign(sign);
+			item.setAnswer(-1);
+			item.setResult(result);
 		}
 		// Division mirrors subtraction: result ÷ first, with second as the expected answer.
 		if (type == TYPE_DIVISION) {
-			item.setA(result);
-			item.setF("÷");
-			item.setB(first);
-			item.setE(sign);
-			item.setD(-1);
-			item.setC(second);
+			item.setFirst(result);
+			item.setOperator("÷");
+			item.setSecond(first);
+			item.setSign(sign);
+			item.setAnswer(-1);
+			item.setResult(second);
 		}
 		return item;
 	}

@@ -168,10 +168,10 @@ public class MathGameTest {
     for (jcsx tile : AppManager.getData()) {
       assertTrue(seen.add(tile.toString(jcsx.TYPE_SHOW_TRUE)));
       boolean reversed = type == SUBTRACTION || type == DIVISION;
-      int first = reversed ? tile.getB() : tile.getA();
-      int second = reversed ? tile.getC() : tile.getB();
-      int result = reversed ? tile.getA() : tile.getC();
-      assertEquals("+-×÷".substring(type, type + 1), tile.getF());
+      int first = reversed ? tile.getSecond() : tile.getFirst();
+      int second = reversed ? tile.getResult() : tile.getSecond();
+      int result = reversed ? tile.getFirst() : tile.getResult();
+      assertEquals("+-×÷".substring(type, type + 1), tile.getOperator());
       assertEquals(result, type < MULTIPLICATION ? first + second : first * second);
       assertTrue(result <= max && first >= min && second >= 1 && second <= first);
     }

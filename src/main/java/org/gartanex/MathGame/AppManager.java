@@ -14,7 +14,7 @@ public class AppManager {
   private static ArrayList<jcsx> data = new ArrayList<jcsx>();
   private static int SELECTED = 0;
   private static Configuration config;
-  private static int backgroud = Color.BLACK;
+  private static int background = Color.BLACK;
   private static Integer[] Awards = {
                                      R.drawable.cars01,
                                      R.drawable.cars02,
@@ -84,11 +84,11 @@ public class AppManager {
   }
 
   public static int getBackground() {
-    return backgroud;
+    return background;
   }
 
   public static void setBackground(int color) {
-    AppManager.backgroud = color;
+    AppManager.background = color;
   }
 
   public static boolean isOver() {
@@ -102,19 +102,19 @@ public class AppManager {
    */
   public static void Select(int x, int y) {
     for (int i = 0; i < data.size(); i++) {
-      jcsx bar = data.get(i);
-      if ((x > bar.getLeft()) && (x < (bar.getLeft() + bar.getWidth()))
-          && (y > bar.getTop())
-          && (y < (bar.getTop() + bar.getHeight()))) {
-		bar.Selected();
+      jcsx item = data.get(i);
+      if ((x > item.getLeft()) && (x < (item.getLeft() + item.getWidth()))
+          && (y > item.getTop())
+          && (y < (item.getTop() + item.getHeight()))) {
+		item.Selected();
 		// Needs setInited to have stored a context first, otherwise context is null here.
 		Vibrator vi = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
 		vi.vibrate(35);
         // An item counts as correct only when its shown-true text equals the current target's. A
         // correct hit then moves the target on by one.
-        if (bar.toString(jcsx.TYPE_SHOW_TRUE).equals(
+        if (item.toString(jcsx.TYPE_SHOW_TRUE).equals(
             getSelected().toString(jcsx.TYPE_SHOW_TRUE))) {
-          bar.Checked();
+          item.Checked();
           if (SELECTED < data.size())
             SELECTED++;
         }
@@ -125,11 +125,11 @@ public class AppManager {
 
   public static void unSelect(int x, int y) {
 	    for (int i = 0; i < data.size(); i++) {
-	      jcsx bar = data.get(i);
-	      if ((x > bar.getLeft())
-	          && (x < (bar.getLeft() + bar.getWidth())) && (y > bar.getTop())
-	          && (y < (bar.getTop() + bar.getHeight()))) {
-			bar.unSelected();
+	      jcsx item = data.get(i);
+	      if ((x > item.getLeft())
+	          && (x < (item.getLeft() + item.getWidth())) && (y > item.getTop())
+	          && (y < (item.getTop() + item.getHeight()))) {
+			item.unSelected();
 	        break;
 	      }
 	    }
@@ -148,12 +148,12 @@ public class AppManager {
     int h = 80;
     int award = 0;
     for (int i = 0; i < data.size(); i++) {
-      jcsx ba = data.get(i);
-      ba.setLeft(LEFT);
-      ba.setTop(TOP);
-      ba.setWidth(w);
-      ba.setHeight(h);
-      ba.setPicture(Awards[award]);
+      jcsx item = data.get(i);
+      item.setLeft(LEFT);
+      item.setTop(TOP);
+      item.setWidth(w);
+      item.setHeight(h);
+      item.setPicture(Awards[award]);
       if ((award + 1) == Awards.length) {
         award = 0;
       } else {

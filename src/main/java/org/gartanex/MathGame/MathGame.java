@@ -139,7 +139,7 @@ public class MathGame extends Activity {
         		timekeeper.interrupt();
         	  }
         	  timekeeper = new TimeKeeper();
-        	  jcsxCreate hen = new jcsxCreate(min,
+        	  jcsxCreate creator = new jcsxCreate(min,
     				                          max, 
     				                          count,
     				                          type,
@@ -151,7 +151,7 @@ public class MathGame extends Activity {
     				                          timekeeper);
         	  // The surface is stored in AppManager so init can attach it again after the layout
         	  // is rebuilt.
-        	  AppManager.setSurface(hen.getSurface());
+        	  AppManager.setSurface(creator.getSurface());
         	}else {
         	  if(type == TYPE_NO_SELECTED)
         		ToastShow("\u8bf7\u9009\u62e9\u8fd0\u7b97\u7c7b\u578b!");
@@ -205,8 +205,8 @@ public class MathGame extends Activity {
           case OVERED:
         	MESSAGE.setText("");
         	MAIN.removeAllViews();
-        	ParticleView lz = new ParticleView(MathGame.this);
-            MAIN.addView(lz);
+        	ParticleView particleView = new ParticleView(MathGame.this);
+            MAIN.addView(particleView);
           break;
         }
         super.handleMessage(msg);

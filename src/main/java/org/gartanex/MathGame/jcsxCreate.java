@@ -103,14 +103,14 @@ public class jcsxCreate extends Thread {
 		super.run();
 		try {
 			jcsxList.clear();
-			int sig = 0;
+			int rejections = 0;
 			int result = 0;
 			int first = 0;
 			int second = 0;
 
-			// sig counts consecutive rejected candidates. Generation stops once count items exist
-			// or max rejections happen in a row.
-			while ((jcsxList.size() < count) && (sig < max)) {
+			// rejections counts consecutive rejected candidates. Generation stops once count items
+			// exist or max rejections happen in a row.
+			while ((jcsxList.size() < count) && (rejections < max)) {
 				result = getRandom(min, max);
 				if ((type == TYPE_ADDITION) || (type == TYPE_SUBTRACTION)) {
 					// 加减法
@@ -134,11 +134,11 @@ public class jcsxCreate extends Thread {
 				// After a rejection the loop simply draws a new result. An accepted item resets
 				// the rejection count.
 				if (isTrue(type, first, second, result)) {
-					jcsxList.add(getBa(type, first, second, result, sign));
-					sig = 0;
+					jcsxList.add(createItem(type, first, second, result, sign));
+					rejections = 0;
 				} else {
-					sig++;
-					if (sig >= max) {
+					rejections++;
+					if (rejections >= max) {
 						// The dialog belongs to the handler's thread, so its message is set there.
 						mHandler.post(new Runnable() {
 							public void run() {
@@ -201,13 +201,13 @@ public class jcsxCreate extends Thread {
 			}
 		}
 		// Duplicates are detected by comparing the full "a op b sign c" text.
-		if (checkExist(getBa(type, first, second, result, sign))) {
+		if (checkExist(createItem(type, first, second, result, sign))) {
 			t = false;
 		}
 		return t;
 	}
 
-	private jcsx getBa(int type, int first, int second, int result,
+	private jcsx createItem(int type, int first, int second, int result,
 			String sign) {
 		jcsx item = new jcsx(context);
 		if (type == TYPE_ADDITION) {

@@ -145,8 +145,7 @@ public class CreateMathsDialog extends AlertDialog {
 		COUNT = (EditText)view.findViewById(R.id.COUNT);
 		setView(view);
 		setTitle(title);
-		// -1 is the positive button slot and -3 the neutral one.
-		setButton(-1, "\u751f\u6210", new OnClickListener() {
+		setButton(BUTTON_POSITIVE, "\u751f\u6210", new OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -158,7 +157,7 @@ public class CreateMathsDialog extends AlertDialog {
 				mListener.toCreate(min, max, count, type, awards);
 			}
 		});
-		setButton(-3, "\u53d6\u6d88", new OnClickListener() {
+		setButton(BUTTON_NEUTRAL, "\u53d6\u6d88", new OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -159,14 +159,13 @@ public class MathSurface extends SurfaceView implements SurfaceHolder.Callback, 
 	}
 
 	public void setSelected(MotionEvent event) {
-		// Action codes 0, 1 and 2 are MotionEvent down, up and move.
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			AppManager.Select((int) event.getX(), (int) event.getY());
 			Refresh();
-		} else if (event.getAction() == 1) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			AppManager.unSelect((int) event.getX(), (int) event.getY());
 			Refresh();
-		} else if (event.getAction() == 2) {
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			// moves do not trigger a redraw
 		} else {
 
@@ -263,8 +262,7 @@ public class MathSurface extends SurfaceView implements SurfaceHolder.Callback, 
 			LinearLayout layout = new LinearLayout(this.CONTEXT);
 			toast = Toast.makeText(this.CONTEXT, str, Toast.LENGTH_LONG);
 			View textView = toast.getView();
-			// Orientation 0 is horizontal, so the icon sits left of the toast's text view.
-			layout.setOrientation(0);
+			layout.setOrientation(LinearLayout.HORIZONTAL);
 			image.setImageResource(R.drawable.message);
 			layout.addView(image);
 			layout.addView(textView);

@@ -54,8 +54,7 @@ public class MathGame extends Activity {
     }
 
     // set full screen
-    DisplayMetrics dm = new DisplayMetrics();
-    dm = getApplicationContext().getResources().getDisplayMetrics();
+    DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
     AppManager.setScreenWidth(dm.widthPixels);
     AppManager.setScreenHeight(dm.heightPixels);
     // Window features must be requested before setContentView, which runs later in init.

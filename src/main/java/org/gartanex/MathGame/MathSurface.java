@@ -21,7 +21,6 @@ import android.widget.Toast;
 import java.util.Random;
 
 public class MathSurface extends SurfaceView implements SurfaceHolder.Callback, Runnable {
-	private static final long serialVersionUID = 0L;
 	public static int TYPE_LINE = 0;
 	private float x = -1;
 	private float y = -1;
@@ -138,7 +137,7 @@ public class MathSurface extends SurfaceView implements SurfaceHolder.Callback, 
 		jcsx temp = new jcsx(this.CONTEXT);
 		jcsx other;
 		while (i < AppManager.getData().size()) {
-			jcsx current = (jcsx) AppManager.getData().get(i);
+			jcsx current = AppManager.getData().get(i);
 			// temp keeps current's position, because current is overwritten before other receives
 			// the old value.
 			temp.setTop(current.getTop());
@@ -147,7 +146,7 @@ public class MathSurface extends SurfaceView implements SurfaceHolder.Callback, 
 			// returns size-1 directly.
 			int index = getRandom(1, -1 + AppManager.getData().size());
 
-			other = (jcsx) AppManager.getData().get(index);
+			other = AppManager.getData().get(index);
 			current.setLeft(other.getLeft());
 			current.setTop(other.getTop());
 			other.setTop(temp.getTop());
@@ -204,7 +203,7 @@ public class MathSurface extends SurfaceView implements SurfaceHolder.Callback, 
 			}
 			this.CANVAS.drawColor(Color.GRAY);
 			for (int i = 0; i < AppManager.getData().size(); i++) {
-				jcsx item = (jcsx) AppManager.getData().get(i);
+				jcsx item = AppManager.getData().get(i);
 				Rect src = new Rect(0, 0, item.getPicture().getWidth(), item.getPicture().getHeight());
 				Rect dst = new Rect(item.getLeft(), item.getTop(), item.getLeft() + item.getWidth(), item.getTop() + item.getHeight());
 				this.CANVAS.drawBitmap(item.getPicture(), src, dst, this.paint);
@@ -221,8 +220,6 @@ public class MathSurface extends SurfaceView implements SurfaceHolder.Callback, 
 			}
 			this.DoodleHolder.unlockCanvasAndPost(this.CANVAS);
 			Refreshed();
-		} else {
-			return;
 		}
 	}
 
@@ -256,11 +253,10 @@ public class MathSurface extends SurfaceView implements SurfaceHolder.Callback, 
 	}
 
 	public void ToastShow(String str) {
-		Toast toast = null;
 		try {
 			ImageView image = new ImageView(this.CONTEXT);
 			LinearLayout layout = new LinearLayout(this.CONTEXT);
-			toast = Toast.makeText(this.CONTEXT, str, Toast.LENGTH_LONG);
+			Toast toast = Toast.makeText(this.CONTEXT, str, Toast.LENGTH_LONG);
 			View textView = toast.getView();
 			layout.setOrientation(LinearLayout.HORIZONTAL);
 			image.setImageResource(R.drawable.message);
@@ -268,10 +264,8 @@ public class MathSurface extends SurfaceView implements SurfaceHolder.Callback, 
 			layout.addView(textView);
 			toast.setView(layout);
 			toast.show();
-			return;
 		} catch (Exception ex) {
 			Toast.makeText(this.CONTEXT, ex.toString(), Toast.LENGTH_LONG).show();
-			return;
 		}
 	}
 }

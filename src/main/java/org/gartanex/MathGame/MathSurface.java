@@ -173,15 +173,15 @@ public class MathSurface extends SurfaceView implements SurfaceHolder.Callback, 
 	}
 
 	/**
-	 * Holds the holder lock while drawing. It sleeps 100 ms only when no refresh is pending, so a
-	 * requested redraw runs on the next pass.
+	 * Holds the holder lock while drawing. It sleeps 100 ms only when no refresh is pending or no
+	 * canvas could be locked, so a requested redraw runs on the next pass.
 	 */
 	public void run() {
 		while (this.LOOP) {
 			try {
 				synchronized (DoodleHolder) {
 					toDraw();
-					if (!(this.FRESH)) {
+					if (!(this.FRESH) || (this.CANVAS == null)) {
 						Thread.sleep(100L);
 					}
 				}
